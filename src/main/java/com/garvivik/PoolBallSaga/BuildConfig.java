@@ -1,0 +1,5 @@
+package com.garvivik.PoolBallSaga;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
