@@ -1,10 +1,8 @@
 // Stand-in for AdColony's video ad.
 package com.engine;
 
-import android.app.Activity;
-
 public class AdColonyVideo extends PlaceholderAd {
-	public AdColonyVideo(String appId, String zoneId, AdManager admgr, Activity activity) {
+	public AdColonyVideo(String appId, String zoneId, AdManager admgr, android.app.Activity activity) {
 		super(admgr, activity, appId, zoneId);
 	}
 }

@@ -1,10 +1,8 @@
 // Stand-in for AppLovin's interstitial ad.
 package com.engine;
 
-import android.app.Activity;
-
 public class AppLovin extends PlaceholderAd {
-	public AppLovin(AdManager admgr, Activity activity) {
+	public AppLovin(AdManager admgr, android.app.Activity activity) {
 		super(admgr, activity);
 	}
 }

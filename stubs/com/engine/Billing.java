@@ -1,6 +1,5 @@
-// Stand-in for Google Play's in-app billing service. It asks for a purchase with
-// startActivityForResult and reads the answer that the kernel hands on. It answers unpaid: only a
-// test sets paid.
+// Stand-in for Google Play's in-app billing: it asks with startActivityForResult, reads the answer
+// that the kernel hands on and answers unpaid; only a test sets paid.
 package com.engine;
 
 import android.app.Activity;
@@ -25,7 +24,7 @@ public class Billing {
 
 	public void purchase(Activity activity, String product) {
 		this.product = product;
-		activity.startActivityForResult(new Intent("com.engine.PURCHASE").putExtra("product", product), REQUEST);
+		activity.startActivityForResult(new Intent("com.engine.PURCHASE"), REQUEST);
 	}
 
 	/** The order id of a paid purchase, or null. */

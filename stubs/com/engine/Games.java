@@ -1,5 +1,4 @@
-// Stand-in for the Google Play games service's leaderboards and achievements: it keeps them as the
-// service would, a board's best score and an achievement's steps added up.
+// Stand-in for Google Play games' leaderboards (best score) and achievements (steps added up).
 package com.engine;
 
 import java.util.Map;

@@ -1,30 +1,29 @@
-// Stand-in for the ad networks' SDKs, which the five ad classes share: an ad has loaded at once and
-// shows a solid placeholder with the word "Ad" where the network's ad would be.
+// Stand-in for the five ad networks' ads: loaded at once, each shows a solid shape with "Ad" on it.
 package com.engine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class PlaceholderAd extends AdBase {
+public class PlaceholderAd implements AdBase {
+	protected final AdManager admgr;
+	protected final Activity activity;
 	public final String[] ids;
 	private View banner;
 	private Dialog dialog;
 
 	protected PlaceholderAd(AdManager admgr, Activity activity, String... ids) {
-		super(admgr, activity);
+		this.admgr = admgr;
+		this.activity = activity;
 		this.ids = ids;
 	}
 
 	private View placeholder() {
 		TextView view = new TextView(activity);
 		view.setText("Ad");
-		view.setGravity(Gravity.CENTER);
-		view.setMinHeight(120);
 		view.setTextColor(Color.BLACK);
 		view.setBackgroundColor(Color.YELLOW);
 		return view;

@@ -1,20 +1,13 @@
 // Stand-in for the sign-in services (Facebook, QQ, Google Play games): signing in succeeds at once.
 package com.engine;
 
-import android.util.Log;
-
 public class SignIn {
-	public final String appId;
+	public String appId;
 	private boolean signedIn;
 
-	public SignIn(String appId) {
+	public void login(String appId, Runnable onSignedIn) {
 		this.appId = appId;
-	}
-
-	/** Signs in, then runs onSignedIn when one is given. */
-	public void login(Runnable onSignedIn) {
 		signedIn = true;
-		Log.i("SignIn", "signed in to " + appId);
 		if (onSignedIn != null) {
 			onSignedIn.run();
 		}

@@ -1,10 +1,8 @@
 // Stand-in for Vungle's video ad.
 package com.engine;
 
-import android.app.Activity;
-
 public class VungleVideo extends PlaceholderAd {
-	public VungleVideo(String appId, AdManager admgr, Activity activity) {
+	public VungleVideo(String appId, AdManager admgr, android.app.Activity activity) {
 		super(admgr, activity, appId);
 	}
 }

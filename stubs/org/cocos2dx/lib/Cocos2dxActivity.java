@@ -1,5 +1,4 @@
-// Stand-in for the Cocos2d-x engine's activity: the game view sits in a layout that is the content,
-// and no renderer draws into it.
+// Stand-in for the Cocos2d-x engine's activity: a layout holding a game view that nothing draws.
 package org.cocos2dx.lib;
 
 import android.app.Activity;

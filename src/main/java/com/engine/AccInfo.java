@@ -11,7 +11,7 @@ import java.util.List;
  * The names of the device's Google accounts.
  */
 public class AccInfo {
-	public final List<String> names = new ArrayList<String>();
+	public final List<String> names = new ArrayList<>();
 
 	public AccInfo(Context context) {
 		for (Account account : AccountManager.get(context).getAccountsByType("com.google")) {

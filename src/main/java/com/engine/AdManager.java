@@ -2,24 +2,22 @@ package com.engine;
 
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the game's ads. Full-screen and video ads show the first ready one in the order added.
+ * Keeps the game's ads; of the full-screen and video ads, the first ready one shows.
  */
 public class AdManager {
 	/** The least number of seconds between two counted full-screen ads. */
 	public int fullAdIntervalSec = 60;
 
-	final List<AdBase> ads = new ArrayList<AdBase>();
-	private final List<AdBase> fullAds = new ArrayList<AdBase>();
-	private final List<AdBase> videoAds = new ArrayList<AdBase>();
-	private AdBase bannerAd;
-	private AdBase fullAdShowing;
+	final List<AdBase> ads = new ArrayList<>();
+	private final List<AdBase> fullAds = new ArrayList<>();
+	final List<AdBase> videoAds = new ArrayList<>();
+	private AdBase bannerAd, fullAdShowing;
 	private long lastFullAdTime;
 	int fullAdShowTimes;
 
@@ -38,31 +36,23 @@ public class AdManager {
 		ads.add(ad);
 	}
 
-	/** Puts the banner, hidden, at the bottom of the layout, over the game view. */
 	void attach(RelativeLayout layout) {
-		if (bannerAd != null) {
-			bannerAd.getView().setVisibility(View.GONE);
-			layout.addView(bannerAd.getView());
-			placeBanner(false);
-		}
+		layout.addView(bannerAd.getView());
+		showBanner(false);
+		placeBanner(false);
 	}
 
 	void showBanner(boolean show) {
-		if (bannerAd != null) {
-			bannerAd.getView().setVisibility(show ? View.VISIBLE : View.GONE);
-		}
+		bannerAd.getView().setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	void placeBanner(boolean top) {
-		if (bannerAd != null) {
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
-			bannerAd.getView().setLayoutParams(params);
-		}
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bannerAd.getView().setLayoutParams(params);
 	}
 
-	/** A counted ad keeps the interval and is counted; the quit ad is neither. */
 	void showFullAd(boolean counted) {
 		long now = SystemClock.elapsedRealtime();
 		if (counted && fullAdShowTimes > 0 && now - lastFullAdTime < fullAdIntervalSec * 1000L) {
@@ -84,10 +74,6 @@ public class AdManager {
 		}
 	}
 
-	boolean isVideoReady() {
-		return firstReady(videoAds) != null;
-	}
-
 	void showVideoAd() {
 		AdBase ad = firstReady(videoAds);
 		if (ad != null) {
@@ -95,7 +81,6 @@ public class AdManager {
 		}
 	}
 
-	/** A closed video ad tells the game. */
 	public void onAdClosed(AdBase ad) {
 		if (videoAds.contains(ad)) {
 			EngineActive.nativeOnVideoAdCompleted(true);
@@ -114,7 +99,7 @@ public class AdManager {
 		}
 	}
 
-	private static AdBase firstReady(List<AdBase> list) {
+	static AdBase firstReady(List<AdBase> list) {
 		for (AdBase ad : list) {
 			if (ad.isReady()) {
 				return ad;

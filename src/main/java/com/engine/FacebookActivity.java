@@ -3,8 +3,7 @@ package com.engine;
 import java.util.ArrayList;
 
 /**
- * EngineActive with Facebook sign-in and the in-game store. A subclass sets the Facebook fields
- * before super.onCreate, and sku_list and IabPublicKey before it calls initGooglePlay.
+ * EngineActive with Facebook sign-in and the in-game store.
  */
 public class FacebookActivity extends EngineActive {
 	protected String mFBAppID, mFBAppName, mFBAppDes, mFBAppLink, mFBInviteMessage;
@@ -12,21 +11,16 @@ public class FacebookActivity extends EngineActive {
 	protected ArrayList<String> sku_list;
 	protected String IabPublicKey;
 
-	protected SignIn facebook;
+	protected final SignIn facebook = new SignIn();
 
 	@Override
 	protected void FacebookLogin() {
-		if (facebook == null) {
-			facebook = new SignIn(mFBAppID);
-		}
-		facebook.login(EngineActive::nativeFBFetchSuccess);
+		facebook.login(mFBAppID, EngineActive::nativeFBFetchSuccess);
 	}
 
 	@Override
 	protected void FacebookLogout() {
-		if (facebook != null) {
-			facebook.logout();
-		}
+		facebook.logout();
 	}
 
 	protected void initGooglePlay() {

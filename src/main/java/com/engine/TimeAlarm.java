@@ -9,13 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The game's reminders. Each slot has its own PendingIntent, so setting a slot again replaces its
- * alarm. When an alarm fires, the receiver posts a notification that opens the game.
+ * The game's reminders: one PendingIntent a slot, so setting a slot again replaces its alarm.
  */
 public class TimeAlarm extends BroadcastReceiver {
 	private static final int FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
-	/** Schedules slot index seconds from now; 0 seconds cancels the slot. */
 	public static void SetAlarm(Context context, int index, int seconds) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent alarm = PendingIntent.getBroadcast(context, index, new Intent(context, TimeAlarm.class), FLAGS);
@@ -29,12 +27,10 @@ public class TimeAlarm extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intent game = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Notification notification = new Notification.Builder(context)
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new Notification.Builder(context)
 				.setSmallIcon(android.R.drawable.ic_popup_reminder)
-				.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
-				.setContentText("Come back and play!")
+				.setContentTitle("Come back and play!")
 				.setContentIntent(PendingIntent.getActivity(context, 0, game, FLAGS))
-				.setAutoCancel(true).build();
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notification);
+				.setAutoCancel(true).build());
 	}
 }

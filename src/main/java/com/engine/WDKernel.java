@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -20,21 +20,18 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * The kernel behind EngineActive's static bridges, which reach it through self and run their UI
- * work on the UI thread: the game calls them from its own thread.
+ * The kernel behind EngineActive's bridges. The game calls them from its own thread.
  */
 public class WDKernel {
-	/** The server that getCurrentNetworkTime asks; the Date header of its answer is read. */
+	/** Settings: the time server, the publisher's store page. */
 	public static String TimeUrl = "https://www.google.com";
-	/** The store's page of the game's publisher, which ShowMoreGames opens. */
 	public static String MoreGamesUrl = "market://search?q=pub:garvivik";
 	static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
 	static WDKernel self;
 
 	public final AdManager admgr = new AdManager();
-	final SignIn google = new SignIn("google");
-	final SignIn qq = new SignIn("qq");
+	final SignIn google = new SignIn(), qq = new SignIn();
 	final Games games = new Games();
 	Activity activity;
 	Analytics analytics;
@@ -68,7 +65,6 @@ public class WDKernel {
 		EngineActive.nativeOnDestoryCallback();
 	}
 
-	/** The store's answer: the game learns whether the product was paid. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (billing != null && requestCode == Billing.REQUEST) {
 			String orderId = billing.orderId(resultCode);
@@ -79,7 +75,6 @@ public class WDKernel {
 		}
 	}
 
-	/** Back asks whether to quit the game. */
 	public void onKeyDown(int keyCode, KeyEvent event) {
 		new AlertDialog.Builder(activity).setMessage("Quit the game?")
 				.setPositiveButton("Quit", (dialog, which) -> activity.finish())
@@ -90,11 +85,6 @@ public class WDKernel {
 		self.activity.runOnUiThread(job);
 	}
 
-	static String storeLink() {
-		return "https://play.google.com/store/apps/details?id=" + self.activity.getPackageName();
-	}
-
-	/** Offers text, and the image file when one is named, in the share sheet or to the app pkg. */
 	static void share(String text, String file, String pkg) {
 		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
 		if (file != null && file.length() > 0) {
@@ -103,11 +93,18 @@ public class WDKernel {
 		self.activity.startActivity(pkg == null ? Intent.createChooser(intent, "Share") : intent.setPackage(pkg));
 	}
 
+	static PackageInfo packageInfo(String pkg) {
+		try {
+			return self.activity.getPackageManager().getPackageInfo(pkg, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
 	public static boolean GooglePlayServicesIsEnable() {
 		return hasShareTool("com.google.android.gms");
 	}
 
-	/** Seconds since the epoch from the Date header of TimeUrl's answer; "0" without one. */
 	public static String getCurrentNetworkTime() {
 		try {
 			URLConnection connection = new URL(TimeUrl).openConnection();
@@ -159,11 +156,7 @@ public class WDKernel {
 	}
 
 	public static long GetMoreGamesVersion() {
-		try {
-			return self.activity.getPackageManager().getPackageInfo(self.activity.getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			return 0;
-		}
+		return packageInfo(self.activity.getPackageName()).versionCode;
 	}
 
 	public static void ShowQuitAd() {
@@ -171,11 +164,11 @@ public class WDKernel {
 	}
 
 	public static boolean IsVideoADReady() {
-		return self.admgr.isVideoReady();
+		return AdManager.firstReady(self.admgr.videoAds) != null;
 	}
 
 	public static void ShowVideoAD() {
-		ui(() -> self.admgr.showVideoAd());
+		ui(self.admgr::showVideoAd);
 	}
 
 	public static void ShowLoading() {
@@ -190,7 +183,6 @@ public class WDKernel {
 		});
 	}
 
-	/** Lists the store's products; choosing one starts its purchase. */
 	public static void ShowPayStore() {
 		ui(() -> new AlertDialog.Builder(self.activity).setTitle("Store")
 				.setItems(self.billing.skus.toArray(new String[0]),
@@ -200,12 +192,12 @@ public class WDKernel {
 
 	public static long GetDeviceMemory() {
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-		((ActivityManager) self.activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+		((ActivityManager) self.activity.getSystemService(Activity.ACTIVITY_SERVICE)).getMemoryInfo(info);
 		return info.totalMem;
 	}
 
 	public static void ShareAppFixTool(String toolname) {
-		ShareAppFixToolUrl(toolname, storeLink());
+		ShareAppFixToolUrl(toolname, "https://play.google.com/store/apps/details?id=" + self.activity.getPackageName());
 	}
 
 	public static void ShareAppFixToolUrl(String toolname, String strurl) {
@@ -221,12 +213,12 @@ public class WDKernel {
 	}
 
 	public static void C2JLoginQQ() {
-		self.qq.login(EngineActive::nativeQQLoginFinish);
+		self.qq.login(QQ_PACKAGE, EngineActive::nativeQQLoginFinish);
 	}
 
 	public static void C2JShareQQ() {
 		ui(() -> {
-			share(storeLink(), null, QQ_PACKAGE);
+			ShareAppFixTool(QQ_PACKAGE);
 			EngineActive.nativeQQShareFinish();
 		});
 	}
@@ -239,14 +231,8 @@ public class WDKernel {
 		ui(() -> share(msgStr, null, null));
 	}
 
-	/** Whether the app with that package name is installed. */
 	public static boolean hasShareTool(String appname) {
-		try {
-			self.activity.getPackageManager().getPackageInfo(appname, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return packageInfo(appname) != null;
 	}
 
 	public static void ShowTips(String msgStr) {
@@ -258,7 +244,7 @@ public class WDKernel {
 	}
 
 	public static void HideFullSceneAd() {
-		ui(() -> self.admgr.hideFullAd());
+		ui(self.admgr::hideFullAd);
 	}
 
 	public static int FullSceneAdShowTimes() {
@@ -286,7 +272,7 @@ public class WDKernel {
 	}
 
 	public static void LoginGoogle() {
-		self.google.login(null);
+		self.google.login(self.activity.getPackageName(), null);
 	}
 
 	public static void SendGoogleAnyMsg(String ScreenName) {
