@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 public class PlaceholderAd implements AdBase {
-	protected final AdManager admgr;
-	protected final Activity activity;
+	final AdManager admgr;
+	final Activity activity;
 	public final String[] ids;
 	private View banner;
 	private Dialog dialog;

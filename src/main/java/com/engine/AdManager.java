@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the game's ads; of the full-screen and video ads, the first ready one shows.
+ * Keeps the game's ads; of each kind, the first ready one shows.
  */
 public class AdManager {
 	/** The least number of seconds between two counted full-screen ads. */

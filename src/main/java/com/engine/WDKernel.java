@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * The kernel behind EngineActive's bridges. The game calls them from its own thread.
+ * The kernel behind EngineActive's bridges, which the game calls from its own thread.
  */
 public class WDKernel {
 	/** Settings: the time server, the publisher's store page. */

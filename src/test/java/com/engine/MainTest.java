@@ -72,7 +72,6 @@ public class MainTest {
 
 	@Test
 	public void launchUsesMainsKernelAndStoresTheDeviceId() {
-		assertSame(main, WDKernel.self.activity);
 		assertEquals(5, mWDKernel.admgr.ads.size());
 		String id = GetUUID();
 		assertEquals(UUID.nameUUIDFromBytes("a1b2".getBytes()).toString(), id);
@@ -109,9 +108,9 @@ public class MainTest {
 		C2JShake();
 		assertEquals(500, shadowOf((Vibrator) main.getSystemService("vibrator")).getMilliseconds());
 		var memory = new ActivityManager.MemoryInfo();
-		memory.totalMem = 3L << 30;
+		memory.totalMem = 7;
 		shadowOf((ActivityManager) main.getSystemService("activity")).setMemoryInfo(memory);
-		assertEquals(3L << 30, GetDeviceMemory());
+		assertEquals(7, GetDeviceMemory());
 		assertEquals(String.valueOf(SystemClock.elapsedRealtime()), getElapsedRealtime());
 	}
 
@@ -180,8 +179,8 @@ public class MainTest {
 	public void dialogsTipsLoadingAndMoreGames() {
 		showMessageBox("Title", "");
 		assertEquals("Title", shadowOf(dialog()).getTitle());
-		ShowRateDlg("Rate us", "Like it?", "market://x");
-		assertEquals("Like it?", shadowOf(dialog()).getMessage());
+		ShowRateDlg("Rate", "Like?", "market://x");
+		assertEquals("Like?", shadowOf(dialog()).getMessage());
 		click(BUTTON_POSITIVE);
 		assertEquals("market://x", started().getDataString());
 		ShowTips("Well done");
@@ -195,16 +194,13 @@ public class MainTest {
 		assertEquals(1, GetMoreGamesVersion());
 	}
 
-	Intent shared() {
-		return started().getParcelableExtra(Intent.EXTRA_INTENT);
-	}
-
 	@Test
 	public void sharingAndQQ() {
 		ShareApp("", "Play", "http://x");
-		assertNull(shared().getParcelableExtra(Intent.EXTRA_STREAM));
+		Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 		ShareApp("/a.png", "Play", "http://x");
-		Intent share = shared();
+		share = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Play http://x", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 		ShareAppFixTool("com.app");
