@@ -171,8 +171,7 @@ public class EngineActive extends Cocos2dxActivity
 	 */
 	public String RandomUUID()
 	{
-		UUID uuid = UUID.randomUUID();
-		return uuid.toString();
+		return UUID.randomUUID().toString();
 	}
 	
 	//////////////////////////////////////////////////////////////////////
