@@ -88,7 +88,7 @@ public class MainTest {
 
 	@Test
 	public void remindersAreScheduledReplacedCancelledAndNotify() throws Exception {
-		var alarms = shadowOf((AlarmManager) main.getSystemService("alarm"));
+		var alarms = shadowOf((AlarmManager) main.getSystemService(ALARM_SERVICE));
 		assertEquals(3, alarms.getScheduledAlarms().size());
 		SetAlarmTime(10, 60);
 		assertEquals(3, alarms.getScheduledAlarms().size());
@@ -97,7 +97,7 @@ public class MainTest {
 		assertEquals(2, alarms.getScheduledAlarms().size());
 		alarms.peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		var note = shadowOf((NotificationManager) main.getSystemService("notification")).getAllNotifications().get(0);
+		var note = shadowOf((NotificationManager) main.getSystemService(NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals(main.getComponentName(), shadowOf(note.contentIntent).getSavedIntent().getComponent());
 	}
 
@@ -106,10 +106,10 @@ public class MainTest {
 		assertEquals("googleplay", GetPublishPlatform());
 		assertFalse(IsWifiConnect());
 		C2JShake();
-		assertEquals(500, shadowOf((Vibrator) main.getSystemService("vibrator")).getMilliseconds());
+		assertEquals(500, shadowOf((Vibrator) main.getSystemService(VIBRATOR_SERVICE)).getMilliseconds());
 		var memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 7;
-		shadowOf((ActivityManager) main.getSystemService("activity")).setMemoryInfo(memory);
+		shadowOf((ActivityManager) main.getSystemService(ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		assertEquals(7, GetDeviceMemory());
 		assertEquals(String.valueOf(SystemClock.elapsedRealtime()), getElapsedRealtime());
 	}
