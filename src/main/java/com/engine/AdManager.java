@@ -58,9 +58,10 @@ public class AdManager {
 		if (counted && fullAdShowTimes > 0 && now - lastFullAdTime < fullAdIntervalSec * 1000L) {
 			return;
 		}
-		fullAdShowing = firstReady(fullAds);
-		if (fullAdShowing != null) {
-			fullAdShowing.show();
+		AdBase ad = firstReady(fullAds);
+		if (ad != null) {
+			fullAdShowing = ad;
+			ad.show();
 			if (counted) {
 				fullAdShowTimes++;
 				lastFullAdTime = now;
